@@ -1,0 +1,141 @@
+package com.prisafen.liveradio.data.model;
+
+import io.realm.L;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Stored station record. Getters read through the c() to h() accessors rather than the fields
+ * directly, so a RealmObjectProxy subclass can supply the stored values in place of these fields.
+ */
+public class RadioStation extends RealmObject implements L {
+    private String name;
+    private String genre;
+    private String country;
+    private String streamUrl;
+    private String logo;
+    private Boolean favorite ;
+
+
+    /**
+     * The proxy hook has to run before any setter. On a plain instance this is skipped and the
+     * fields are simply assigned.
+     */
+    public RadioStation() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).a();
+        }
+        // Every field gets a non-null default, so a new unmanaged station never returns null from
+        // its getters. favorite starts as false.
+        this.setFavorite(false);
+        this.setName("");
+        this.setStreamUrl("");
+        this.setGenre("");
+        this.setLogo("");
+        this.setCountry("");
+    }
+
+    public RadioStation(com.prisafen.liveradio.services.RadioStation station) {
+        // Chains to the no-arg constructor first, so any field the source leaves unset still keeps
+        // its empty default.
+        this();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).a();
+        }
+        // Each field is overwritten from the source station, and the source must not be null. A
+        // null value returned by the source replaces the empty default.
+        this.setName(station.getStreamId());
+        this.setStreamUrl(station.getTitle());
+        this.setGenre(station.getImageUrl());
+        this.setCountry(station.getStreamId());
+        this.setLogo(station.getUrl());
+        this.setFavorite(station.isFavorite());
+    }
+
+    /**
+     * Takes a boxed Boolean, so null can be stored here and will be returned by getFavorite.
+     */
+    public void setFavorite(Boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public void setGenre(String str) {
+        this.genre = str;
+    }
+
+    @Override
+    public String c() {
+        return this.genre;
+    }
+
+    public void setCountry(String str) {
+        this.country = str;
+    }
+
+    @Override
+    public String d() {
+        return this.logo;
+    }
+
+    public void setLogo(String str) {
+        this.logo = str;
+    }
+
+    @Override
+    public Boolean e() {
+        return this.favorite;
+    }
+
+    public void setStreamUrl(String str) {
+        this.streamUrl = str;
+    }
+
+    @Override
+    public String f() {
+        return this.country;
+    }
+
+    @Override
+    public String g() {
+        return this.streamUrl;
+    }
+
+    @Override
+    public String h() {
+        return this.name;
+    }
+
+    public final String getName() {
+        return h();
+    }
+
+    public final String getGenre() {
+        return c();
+    }
+
+    public final String getCountry() {
+        return f();
+    }
+
+    public final String getLogo() {
+        return d();
+    }
+
+    public final String getStreamUrl() {
+        return g();
+    }
+
+    /**
+     * Returns a boxed Boolean that may be null. Unboxing it directly can throw
+     * NullPointerException.
+     */
+    public final Boolean getFavorite() {
+        return e();
+    }
+
+
+}
