@@ -16,7 +16,7 @@ import com.prisafen.liveradio.services.StationRepository
 import com.prisafen.liveradio.ui.activities.HomeActivity
 import com.prisafen.liveradio.ui.fragments.CountriesFragment
 
-class CountriesAdapter(private val context: Context, private val listener: CountriesFragment.CountrySelectionListener?) : RecyclerView.Adapter<CountriesAdapter.CountryViewHolder>(), CountriesListener {
+class CountriesAdapter(private val context: Context, val listener: CountriesFragment.CountrySelectionListener?) : RecyclerView.Adapter<CountriesAdapter.CountryViewHolder>(), CountriesListener {
     private val countries = ArrayList<Country>()
 
     init {
@@ -25,8 +25,8 @@ class CountriesAdapter(private val context: Context, private val listener: Count
         onCountriesLoaded()
         // A previously saved country skips the chooser and opens the home screen directly at
         // construction.
-        if (StationRepository.savedCountry != null) {
-            startHome(context, StationRepository.savedCountry!!)
+        if (StationRepository.INSTANCE.savedCountry != null) {
+            startHome(context, StationRepository.INSTANCE.savedCountry!!)
         }
     }
 
@@ -54,9 +54,9 @@ class CountriesAdapter(private val context: Context, private val listener: Count
         return countries.size
     }
 
-    private fun startHome(context: Context, country: String) {
+    fun startHome(context: Context, country: String) {
         val intent = Intent(context, HomeActivity::class.java)
-        StationRepository.selectCountry(country)
+        StationRepository.INSTANCE.selectCountry(country)
         context.startActivity(intent)
     }
 

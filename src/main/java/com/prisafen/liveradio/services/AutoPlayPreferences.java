@@ -9,7 +9,7 @@ import com.prisafen.liveradio.MainApplication;
  * Stores the auto-play setting in the same preferences file as the saved country.
  */
 public final class AutoPlayPreferences {
-    private static final SharedPreferences prefs = MainApplication.Companion.getInstance().getSharedPreferences(PreferenceKeys.getPrefsFileName(), Context.MODE_PRIVATE);
+    private static final SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences(PreferenceKeys.getPrefsFileName(), Context.MODE_PRIVATE);
 
     public static final AutoPlayPreferences INSTANCE = new AutoPlayPreferences();
 

@@ -18,6 +18,7 @@ import android.media.session.PlaybackState
 import android.os.Build
 import android.os.IBinder
 
+import com.bumptech.glide.Glide
 import com.prisafen.liveradio.R
 
 import java.io.IOException
@@ -60,10 +61,10 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         // NotificationIconTarget gets the same action so it can rebuild this notification with the
         // loaded bitmap.
         if (bitmap == null) {
-            val glide = b.c.a.c_2.b(this)
-            val builder = glide.b()
-            builder.a(station.imageUrl)
-            builder.b().a(NotificationIconTarget(this, action))
+            val glide = Glide.with(this)
+            val builder = glide.asBitmap()
+            builder.load(station.imageUrl)
+            builder.into(NotificationIconTarget(this, action))
         } else {
             builder.setLargeIcon(bitmap)
         }
@@ -92,7 +93,7 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Runs on every start command, so each start creates a fresh session and controller.
         initMediaSession()
         PlaybackManager.addListener(this)

@@ -35,7 +35,7 @@ public final class StationRepository implements ValueEventListener {
     private static final ArrayList<RadioStation> stations = new ArrayList<>();
     private static boolean loaded = false;
     private static boolean offlineMode = false;
-    private static final SharedPreferences prefs = MainApplication.Companion.getInstance().getSharedPreferences(PreferenceKeys.getPrefsFileName(), Context.MODE_PRIVATE);
+    private static final SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences(PreferenceKeys.getPrefsFileName(), Context.MODE_PRIVATE);
 
     public static final StationRepository INSTANCE = new StationRepository();
 
@@ -135,7 +135,7 @@ public final class StationRepository implements ValueEventListener {
 
     public boolean isFavorite(RadioStation radioStation){
         RealmQuery<RadioStationEntity> q = Realm.getDefaultInstance().where(RadioStationEntity.class);
-        q.equalTo("id",radioStation.getStreamId());
+        q.equalTo("name",radioStation.getStreamId());
 
         RadioStationEntity e = q.findFirst();
         // False when no entity has this stream id or its flag is null.
@@ -200,6 +200,8 @@ public final class StationRepository implements ValueEventListener {
         Realm realm = Realm.getDefaultInstance();
         try {
 
+            // Only entities flagged favorite are listed by loadFavorites.
+            radioStation.setFavorite(true);
             RadioStationEntity entity = new RadioStationEntity(radioStation);
             realm.beginTransaction();
             realm.copyToRealm(entity);

@@ -93,7 +93,7 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
         val previouslySelectedAdapter : RadioStationListFragment? = pagerAdapter?.getItem(position) as? RadioStationListFragment
 
         // Tab 1 is the offline tab. The repository mode follows the selected tab.
-        StationRepository.setOfflineMode( position == 1)
+        StationRepository.INSTANCE.setOfflineMode( position == 1)
 
         previouslySelectedAdapter?.refreshStations()
     }
@@ -109,7 +109,7 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
         params.setMargins(0, 0, 0, 60)
         findViewById<ViewPager>(R.id.container).layoutParams = params
         // Assumes a station is set whenever this callback fires. A null here throws.
-        val station = PlaybackManager.getCurrentStation()!!
+        val station = PlaybackManager.currentStation!!
         playingNowFragment?.showStation(station)
 
         // Station changes may also trigger an interstitial, still limited to one pending request.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.bumptech.glide.Glide;
 import com.prisafen.liveradio.R;
 import com.prisafen.liveradio.ResourceIds;
 import com.prisafen.liveradio.services.PlaybackManager;
@@ -99,7 +100,7 @@ public final class PlayingNowFragment extends Fragment {
             throw new NullPointerException();
         }
 
-        b.c.a.c_2.b(context).a(station.getImageUrl()).a((ImageView)this.findCachedView(ResourceIds.icon));
+        Glide.with(context).load(station.getImageUrl()).into((ImageView)this.findCachedView(ResourceIds.icon));
         ((ToggleButton)findCachedView(ResourceIds.play_pause_btn)).setOnCheckedChangeListener(null);
         ToggleButton playPauseButton = (ToggleButton)findCachedView(ResourceIds.play_pause_btn);
         playPauseButton.setChecked(PlaybackManager.INSTANCE.isCurrentStation(station));

@@ -1,14 +1,17 @@
-package com.prisafen.liveradio.data.model;
+package com.prisafen.liveradio.data.entity;
 
 import io.realm.L;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored station record. Getters read through the c() to h() accessors rather than the fields
  * directly, so a RealmObjectProxy subclass can supply the stored values in place of these fields.
  */
-public class RadioStation extends RealmObject implements L {
+public class RadioStationEntity extends RealmObject implements L {
+    // Holds the station's id (see the mapping in services.RadioStation), so one entity a station.
+    @PrimaryKey
     private String name;
     private String genre;
     private String country;
@@ -21,7 +24,7 @@ public class RadioStation extends RealmObject implements L {
      * The proxy hook has to run before any setter. On a plain instance this is skipped and the
      * fields are simply assigned.
      */
-    public RadioStation() {
+    public RadioStationEntity() {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).a();
         }
@@ -35,7 +38,7 @@ public class RadioStation extends RealmObject implements L {
         this.setCountry("");
     }
 
-    public RadioStation(com.prisafen.liveradio.services.RadioStation station) {
+    public RadioStationEntity(com.prisafen.liveradio.services.RadioStation station) {
         // Chains to the no-arg constructor first, so any field the source leaves unset still keeps
         // its empty default.
         this();

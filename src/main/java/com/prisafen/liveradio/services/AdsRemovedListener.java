@@ -1,0 +1,8 @@
+package com.prisafen.liveradio.services;
+
+/**
+ * Notified once the ad-removal purchase has completed.
+ */
+public interface AdsRemovedListener {
+    void onAdsRemoved();
+}

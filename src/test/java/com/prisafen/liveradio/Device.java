@@ -1,0 +1,192 @@
+package com.prisafen.liveradio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.database.FirebaseDatabase;
+import com.prisafen.liveradio.services.AdsManager;
+import com.prisafen.liveradio.services.AutoPlayPreferences;
+import com.prisafen.liveradio.services.CountriesRepository;
+import com.prisafen.liveradio.services.PlaybackManager;
+import com.prisafen.liveradio.services.StationRepository;
+import com.prisafen.liveradio.ui.activities.MainActivity;
+
+import io.realm.Realm;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The device's part under Robolectric: starts the activities and services that the app asks for,
+ * runs the main looper and plays any stream. Also puts the app's singletons back to a fresh
+ * process, since they outlive each test's Application in one Robolectric sandbox.
+ */
+public final class Device {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
+    private int startId;
+
+    public Device() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's process state as a fresh start finds it: nothing saved, played or bought. */
+    public static void freshProcess() throws Exception {
+        for (Class<?> holder : new Class<?>[]{StationRepository.class, AutoPlayPreferences.class, PlaybackManager.class, AdsManager.class}) {
+            ((SharedPreferences) field(holder, "prefs")).edit().clear().commit();
+        }
+        for (String name : new String[]{"listeners", "stations"}) ((Collection<?>) field(StationRepository.class, name)).clear();
+        set(StationRepository.class, "loaded", false);
+        set(StationRepository.class, "offlineMode", false);
+        ((Collection<?>) field(PlaybackManager.class, "listeners")).clear();
+        set(PlaybackManager.class, "player", null);
+        set(PlaybackManager.class, "playing", false);
+        set(PlaybackManager.class, "currentStation", null);
+        ((Collection<?>) field(AdsManager.class, "listeners")).clear();
+        set(AdsManager.class, "plays", 0);
+        ((Collection<?>) field(CountriesRepository.class, "listeners")).clear();
+        ((Map<?, ?>) field(Realm.class, "stores")).clear();
+        ((Collection<?>) field(BillingClient.class, "owned")).clear();
+        BillingClient.setPaid(false);
+        // What the singletons ask the database for once per process.
+        FirebaseDatabase.getInstance().getReference("countries").addValueEventListener(CountriesRepository.INSTANCE);
+        FirebaseDatabase.getInstance().getReference("ads_config").addValueEventListener(AdsManager.INSTANCE);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+
+    /** Taps the launcher icon and follows the app to the screen where it stops. */
+    public Activity launch() {
+        activities.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return settle();
+    }
+
+    /** Runs the main looper and starts what the app asked for until it asks for nothing more. */
+    public Activity settle() {
+        ShadowApplication shadow = shadowOf(app());
+        while (true) {
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            Intent intent;
+            if ((intent = shadow.getNextStartedService()) != null) {
+                startService(intent);
+            } else if ((intent = shadow.getNextStartedActivity()) != null) {
+                activities.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+            } else if ((intent = shadow.getNextStoppedService()) != null) {
+                ServiceController<?> service = services.remove(intent.getComponent().getClassName());
+                if (service != null) service.destroy();
+            } else {
+                break;
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** Back: closes the top screen. */
+    public Activity back() {
+        ActivityController<? extends Activity> controller = activities.remove(activities.size() - 1);
+        controller.pause().stop().destroy();
+        return settle();
+    }
+
+    public <T> T service(Class<T> type) {
+        ServiceController<?> controller = services.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    /** The texts of each list on the screen, a row a line. */
+    public static List<String> listed(View view) {
+        List<String> rows = new ArrayList<>();
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows.addAll(listed(((ViewGroup) view).getChildAt(i)));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<?> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(serviceClass(name), intent).create();
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends android.app.Service> serviceClass(String name) {
+        try {
+            return (Class<? extends android.app.Service>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Class<?> holder, String name) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> holder, String name, Object value) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
