@@ -55,11 +55,19 @@ public final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app's process state as a fresh start finds it: nothing saved, played or bought. */
+    /** A first start: nothing saved, played or bought. */
     public static void freshProcess() throws Exception {
         for (Class<?> holder : new Class<?>[]{StationRepository.class, AutoPlayPreferences.class, PlaybackManager.class, AdsManager.class}) {
             ((SharedPreferences) field(holder, "prefs")).edit().clear().commit();
         }
+        ((Map<?, ?>) field(Realm.class, "stores")).clear();
+        ((Collection<?>) field(BillingClient.class, "owned")).clear();
+        BillingClient.setPaid(false);
+        newProcess();
+    }
+
+    /** The singletons as a new process of the app has them; what was saved stays. */
+    public static void newProcess() throws Exception {
         for (String name : new String[]{"listeners", "stations"}) ((Collection<?>) field(StationRepository.class, name)).clear();
         set(StationRepository.class, "loaded", false);
         set(StationRepository.class, "offlineMode", false);
@@ -70,13 +78,17 @@ public final class Device {
         ((Collection<?>) field(AdsManager.class, "listeners")).clear();
         set(AdsManager.class, "plays", 0);
         ((Collection<?>) field(CountriesRepository.class, "listeners")).clear();
-        ((Map<?, ?>) field(Realm.class, "stores")).clear();
-        ((Collection<?>) field(BillingClient.class, "owned")).clear();
-        BillingClient.setPaid(false);
         // What the singletons ask the database for once per process.
         FirebaseDatabase.getInstance().getReference("countries").addValueEventListener(CountriesRepository.INSTANCE);
         FirebaseDatabase.getInstance().getReference("ads_config").addValueEventListener(AdsManager.INSTANCE);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+
+    /** Ends the app and starts it again as a new process: the system creates the application anew. */
+    public static Device restart() throws Exception {
+        newProcess();
+        app().onCreate();
+        return new Device();
     }
 
     /** Taps the launcher icon and follows the app to the screen where it stops. */
@@ -112,7 +124,7 @@ public final class Device {
     }
 
     public Activity top() {
-        return activities.get(activities.size() - 1).get();
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
     /** Back: closes the top screen. */
@@ -127,25 +139,35 @@ public final class Device {
         return controller == null ? null : type.cast(controller.get());
     }
 
-    /** The texts of each list on the screen, a row a line. */
-    public static List<String> listed(View view) {
-        List<String> rows = new ArrayList<>();
-        if (view instanceof RecyclerView && view.isShown()) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows.addAll(listed(((ViewGroup) view).getChildAt(i)));
+    /** The first list shown under the view. */
+    public static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
         }
+        return null;
+    }
+
+    /** The texts of the list's rows, as a screen of it shows them. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
         return rows;
+    }
+
+    /** The row that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        return list.getChildAt(rows(list).indexOf(text));
     }
 
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return text.toString();
     }

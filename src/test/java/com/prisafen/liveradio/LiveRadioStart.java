@@ -18,7 +18,7 @@ public class LiveRadioStart {
         device.launch();
         Activity screen = device.top();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        for (String row : Device.listed(screen.getWindow().getDecorView())) {
+        for (String row : Device.rows(Device.list(screen.getWindow().getDecorView()))) {
             System.out.println("  " + row);
         }
     }
