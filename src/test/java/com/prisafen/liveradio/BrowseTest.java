@@ -5,6 +5,7 @@ import static com.prisafen.liveradio.Device.row;
 import static com.prisafen.liveradio.Device.rows;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class BrowseTest {
         Activity home = openGermany();
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(asList("Bayern Klassik", "Berlin Pop", "Hamburg Jazz"), rows(list(home.getWindow().getDecorView())));
+        // The launcher screen finished: back leads to the countries, then out of the app.
+        assertEquals(CountryActivity.class, device.back().getClass());
+        assertNull(device.back());
     }
 
     @Test

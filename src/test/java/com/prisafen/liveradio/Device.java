@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -47,8 +48,9 @@ public final class Device {
     private final Map<String, ServiceController<?>> services = new HashMap<>();
     private int startId;
 
+    /** Every stream plays, as a live one does: its end lies far beyond the second that settle runs. */
     public Device() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
     }
 
     public static Application app() {
@@ -81,7 +83,7 @@ public final class Device {
         // What the singletons ask the database for once per process.
         FirebaseDatabase.getInstance().getReference("countries").addValueEventListener(CountriesRepository.INSTANCE);
         FirebaseDatabase.getInstance().getReference("ads_config").addValueEventListener(AdsManager.INSTANCE);
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ends the app and starts it again as a new process: the system creates the application anew. */
@@ -101,12 +103,13 @@ public final class Device {
     public Activity settle() {
         ShadowApplication shadow = shadowOf(app());
         while (true) {
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent intent;
             if ((intent = shadow.getNextStartedService()) != null) {
                 startService(intent);
             } else if ((intent = shadow.getNextStartedActivity()) != null) {
-                activities.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+                // An intent for another app, such as the store, finds none on this device.
+                if (intent.getComponent() != null) activities.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
             } else if ((intent = shadow.getNextStoppedService()) != null) {
                 ServiceController<?> service = services.remove(intent.getComponent().getClassName());
                 if (service != null) service.destroy();
