@@ -47,7 +47,8 @@ public class BrowseTest {
         assertEquals(CountryActivity.class, countries.getClass());
         assertEquals(asList("Germany", "France", "Italy"), rows(list(countries.getWindow().getDecorView())));
 
-        Activity home = openGermany();
+        row(list(countries.getWindow().getDecorView()), "Germany").performClick();
+        Activity home = device.settle();
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(asList("Bayern Klassik", "Berlin Pop", "Hamburg Jazz"), rows(list(home.getWindow().getDecorView())));
         // The launcher screen finished: back leads to the countries, then out of the app.

@@ -45,6 +45,8 @@ import java.util.Map;
  */
 public final class Device {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Each screen started, in order. */
+    public final List<Activity> reached = new ArrayList<>();
     private final Map<String, ServiceController<?>> services = new HashMap<>();
     private int startId;
 
@@ -95,7 +97,7 @@ public final class Device {
 
     /** Taps the launcher icon and follows the app to the screen where it stops. */
     public Activity launch() {
-        activities.add(Robolectric.buildActivity(MainActivity.class).setup());
+        start(Robolectric.buildActivity(MainActivity.class));
         return settle();
     }
 
@@ -109,7 +111,7 @@ public final class Device {
                 startService(intent);
             } else if ((intent = shadow.getNextStartedActivity()) != null) {
                 // An intent for another app, such as the store, finds none on this device.
-                if (intent.getComponent() != null) activities.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+                if (intent.getComponent() != null) start(Robolectric.buildActivity(activityClass(intent), intent));
             } else if ((intent = shadow.getNextStoppedService()) != null) {
                 ServiceController<?> service = services.remove(intent.getComponent().getClassName());
                 if (service != null) service.destroy();
@@ -124,6 +126,11 @@ public final class Device {
             }
         }
         return top();
+    }
+
+    private void start(ActivityController<? extends Activity> controller) {
+        activities.add(controller.setup());
+        reached.add(controller.get());
     }
 
     public Activity top() {

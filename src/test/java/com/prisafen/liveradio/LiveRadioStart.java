@@ -1,10 +1,13 @@
 package com.prisafen.liveradio;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /**
  * Starts the app on Robolectric as a user would tap its icon, and prints each screen it reaches
@@ -16,10 +19,12 @@ public class LiveRadioStart {
     public void start() {
         Device device = new Device();
         device.launch();
-        Activity screen = device.top();
-        System.out.println("Screen: " + screen.getClass().getSimpleName());
-        for (String row : Device.rows(Device.list(screen.getWindow().getDecorView()))) {
-            System.out.println("  " + row);
+        for (Activity screen : device.reached) {
+            System.out.println("Screen: " + screen.getClass().getSimpleName());
+            RecyclerView list = Device.list(screen.getWindow().getDecorView());
+            for (String row : list == null ? Collections.<String>emptyList() : Device.rows(list)) {
+                System.out.println("  " + row);
+            }
         }
     }
 }
