@@ -35,12 +35,6 @@ public class BrowseTest {
         Device.freshProcess();
     }
 
-    private Activity openGermany() {
-        Activity countries = device.launch();
-        row(list(countries.getWindow().getDecorView()), "Germany").performClick();
-        return device.settle();
-    }
-
     @Test
     public void launchListsTheCountriesAndATapOpensThatCountrysStations() {
         Activity countries = device.launch();
@@ -58,7 +52,7 @@ public class BrowseTest {
 
     @Test
     public void theSavedCountrySkipsTheChooserOnTheNextLaunch() throws Exception {
-        openGermany();
+        device.choose("Germany");
         Activity home = Device.restart().launch();
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(asList("Bayern Klassik", "Berlin Pop", "Hamburg Jazz"), rows(list(home.getWindow().getDecorView())));
@@ -66,7 +60,7 @@ public class BrowseTest {
 
     @Test
     public void searchNarrowsTheListAndClosingItShowsAllAgain() {
-        Activity home = openGermany();
+        Activity home = device.choose("Germany");
         SearchView search = home.findViewById(R.id.search);
         RecyclerView stations = list(home.getWindow().getDecorView());
 

@@ -101,6 +101,13 @@ public final class Device {
         return settle();
     }
 
+    /** Launches the app and taps the country on the countries screen. */
+    public Activity choose(String country) {
+        Activity countries = launch();
+        row(list(countries.getWindow().getDecorView()), country).performClick();
+        return settle();
+    }
+
     /** Runs the main looper and starts what the app asked for until it asks for nothing more. */
     public Activity settle() {
         ShadowApplication shadow = shadowOf(app());

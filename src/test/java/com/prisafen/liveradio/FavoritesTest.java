@@ -33,9 +33,7 @@ public class FavoritesTest {
     @Before
     public void openGermany() throws Exception {
         Device.freshProcess();
-        Activity countries = device.launch();
-        row(list(countries.getWindow().getDecorView()), "Germany").performClick();
-        home = device.settle();
+        home = device.choose("Germany");
     }
 
     private RecyclerView tab(boolean favorites) {

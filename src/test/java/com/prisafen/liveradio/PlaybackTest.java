@@ -58,9 +58,7 @@ public class PlaybackTest {
     }
 
     private Activity play(String station) {
-        Activity countries = device.launch();
-        row(list(countries.getWindow().getDecorView()), "Germany").performClick();
-        Activity home = device.settle();
+        Activity home = device.choose("Germany");
         row(list(home.getWindow().getDecorView()), station).performClick();
         device.settle();
         return home;

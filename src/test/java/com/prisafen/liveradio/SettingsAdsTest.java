@@ -56,9 +56,7 @@ public class SettingsAdsTest {
 
     private Activity home(int launches) {
         launches(launches);
-        Activity countries = device.launch();
-        row(list(countries.getWindow().getDecorView()), "Germany").performClick();
-        return device.settle();
+        return device.choose("Germany");
     }
 
     private Activity settings(Activity home) {

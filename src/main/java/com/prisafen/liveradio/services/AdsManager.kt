@@ -33,7 +33,7 @@ object AdsManager : ValueEventListener, BillingClient.PurchasesUpdatedListener {
     }
 
     /**
-     * Counts a play; true on every playsToAds-th one.
+     * Counts a station change; true on every playsToAds-th one.
      */
     fun shouldShowAd(): Boolean {
         val config = config ?: return false

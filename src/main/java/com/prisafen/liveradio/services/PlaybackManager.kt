@@ -57,6 +57,9 @@ object PlaybackManager {
         notifyListeners()
     }
 
+    /**
+     * Ends playback as the app ends; listeners are not told, as nothing is left to show it.
+     */
     fun stop() {
         player?.stop()
         playing = false
