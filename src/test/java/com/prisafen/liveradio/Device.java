@@ -1,9 +1,12 @@
 package com.prisafen.liveradio;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -29,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,28 +63,28 @@ public final class Device {
     }
 
     /** A first start: nothing saved, played or bought. */
-    public static void freshProcess() throws Exception {
+    public static void freshProcess() {
         for (Class<?> holder : new Class<?>[]{StationRepository.class, AutoPlayPreferences.class, PlaybackManager.class, AdsManager.class}) {
-            ((SharedPreferences) field(holder, "prefs")).edit().clear().commit();
+            ((SharedPreferences) getStaticField(holder, "prefs")).edit().clear().commit();
         }
-        ((Map<?, ?>) field(Realm.class, "stores")).clear();
-        ((Collection<?>) field(BillingClient.class, "owned")).clear();
+        ((Map<?, ?>) getStaticField(Realm.class, "stores")).clear();
+        ((Collection<?>) getStaticField(BillingClient.class, "owned")).clear();
         BillingClient.setPaid(false);
         newProcess();
     }
 
     /** The singletons as a new process of the app has them; what was saved stays. */
-    public static void newProcess() throws Exception {
-        for (String name : new String[]{"listeners", "stations"}) ((Collection<?>) field(StationRepository.class, name)).clear();
-        set(StationRepository.class, "loaded", false);
-        set(StationRepository.class, "offlineMode", false);
-        ((Collection<?>) field(PlaybackManager.class, "listeners")).clear();
-        set(PlaybackManager.class, "player", null);
-        set(PlaybackManager.class, "playing", false);
-        set(PlaybackManager.class, "currentStation", null);
-        ((Collection<?>) field(AdsManager.class, "listeners")).clear();
-        set(AdsManager.class, "plays", 0);
-        ((Collection<?>) field(CountriesRepository.class, "listeners")).clear();
+    public static void newProcess() {
+        for (String name : new String[]{"listeners", "stations"}) ((Collection<?>) getStaticField(StationRepository.class, name)).clear();
+        setStaticField(StationRepository.class, "loaded", false);
+        setStaticField(StationRepository.class, "offlineMode", false);
+        ((Collection<?>) getStaticField(PlaybackManager.class, "listeners")).clear();
+        setStaticField(PlaybackManager.class, "player", null);
+        setStaticField(PlaybackManager.class, "playing", false);
+        setStaticField(PlaybackManager.class, "currentStation", null);
+        ((Collection<?>) getStaticField(AdsManager.class, "listeners")).clear();
+        setStaticField(AdsManager.class, "plays", 0);
+        ((Collection<?>) getStaticField(CountriesRepository.class, "listeners")).clear();
         // What the singletons ask the database for once per process.
         FirebaseDatabase.getInstance().getReference("countries").addValueEventListener(CountriesRepository.INSTANCE);
         FirebaseDatabase.getInstance().getReference("ads_config").addValueEventListener(AdsManager.INSTANCE);
@@ -89,7 +92,7 @@ public final class Device {
     }
 
     /** Ends the app and starts it again as a new process: the system creates the application anew. */
-    public static Device restart() throws Exception {
+    public static Device restart() {
         newProcess();
         app().onCreate();
         return new Device();
@@ -118,7 +121,7 @@ public final class Device {
                 startService(intent);
             } else if ((intent = shadow.getNextStartedActivity()) != null) {
                 // An intent for another app, such as the store, finds none on this device.
-                if (intent.getComponent() != null) start(Robolectric.buildActivity(activityClass(intent), intent));
+                if (intent.getComponent() != null) start(Robolectric.buildActivity(classOf(intent, Activity.class), intent));
             } else if ((intent = shadow.getNextStoppedService()) != null) {
                 ServiceController<?> service = services.remove(intent.getComponent().getClassName());
                 if (service != null) service.destroy();
@@ -193,39 +196,13 @@ public final class Device {
         String name = intent.getComponent().getClassName();
         ServiceController<?> controller = services.get(name);
         if (controller == null) {
-            controller = Robolectric.buildService(serviceClass(name), intent).create();
+            controller = Robolectric.buildService(classOf(intent, Service.class), intent).create();
             services.put(name, controller);
         }
         controller.withIntent(intent).startCommand(0, ++startId);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends android.app.Service> serviceClass(String name) {
-        try {
-            return (Class<? extends android.app.Service>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object field(Class<?> holder, String name) throws Exception {
-        Field field = holder.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void set(Class<?> holder, String name, Object value) throws Exception {
-        Field field = holder.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> type) {
+        return ReflectionHelpers.loadClass(Device.class.getClassLoader(), intent.getComponent().getClassName()).asSubclass(type);
     }
 }
