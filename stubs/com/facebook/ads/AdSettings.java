@@ -1,16 +1,11 @@
 /* Stand-in for the ad SDK's settings (see AudienceNetworkAds). */
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public final class AdSettings {
-    private static final Set<String> testDevices = new HashSet<>();
-
     private AdSettings() {
     }
 
+    /** Every ad of the stand-in is a placeholder already, on any device. */
     public static void addTestDevice(String deviceHash) {
-        testDevices.add(deviceHash);
     }
 }
