@@ -14,11 +14,7 @@ public final class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        List<E> kept = new ArrayList<>();
-        for (E object : results) {
-            if (Objects.equals(Realm.read(field(object.getClass(), fieldName), object), value)) kept.add(object);
-        }
-        results.retainAll(kept);
+        results.removeIf(object -> !Objects.equals(Realm.read(field(object.getClass(), fieldName), object), value));
         return this;
     }
 
