@@ -2,6 +2,8 @@
  * Stand-in for Realm (io.realm), whose native store can't run on the JVM: an in-memory store that
  * keeps copies of the objects given to it and queries them by field name. The obfuscated member
  * names are the ones the app calls: b(config) sets the default configuration, c(config) opens it.
+ * As Realm does on one thread, every open of a configuration gives the same instance, so a
+ * transaction left open stays open for the next caller.
  */
 package io.realm;
 
@@ -18,20 +20,20 @@ import java.util.Map;
 import java.util.Objects;
 
 public final class Realm {
-    private static final Map<String, List<RealmObject>> stores = new HashMap<>();
+    private static final Map<String, Realm> stores = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
 
-    private final List<RealmObject> store;
+    private final List<RealmObject> store = new ArrayList<>();
     private List<RealmObject> transaction;
 
-    private Realm(RealmConfiguration configuration) {
+    private static Realm open(RealmConfiguration configuration) {
         synchronized (stores) {
-            List<RealmObject> objects = stores.get(configuration.name);
-            if (objects == null) {
-                objects = new ArrayList<>();
-                stores.put(configuration.name, objects);
+            Realm realm = stores.get(configuration.name);
+            if (realm == null) {
+                realm = new Realm();
+                stores.put(configuration.name, realm);
             }
-            this.store = objects;
+            return realm;
         }
     }
 
@@ -44,14 +46,14 @@ public final class Realm {
     }
 
     public static Realm c(RealmConfiguration configuration) {
-        return new Realm(configuration);
+        return open(configuration);
     }
 
     public static Realm getDefaultInstance() {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("No default configuration is set");
         }
-        return new Realm(defaultConfiguration);
+        return open(defaultConfiguration);
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
@@ -95,6 +97,16 @@ public final class Realm {
         synchronized (store) {
             store.addAll(transaction);
         }
+        transaction = null;
+    }
+
+    public boolean isInTransaction() {
+        return transaction != null;
+    }
+
+    /** Drops what the open transaction wrote. */
+    public void cancelTransaction() {
+        if (transaction == null) throw new IllegalStateException("Not in a transaction");
         transaction = null;
     }
 

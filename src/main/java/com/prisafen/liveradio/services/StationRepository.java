@@ -210,6 +210,10 @@ public final class StationRepository implements ValueEventListener {
             return true;
 
         } catch (Exception ex) {
+            // A failed write is dropped, so the next transaction can begin.
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             return false;
 
         }
