@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.session.ISessionController;
@@ -122,6 +123,13 @@ public class PlaybackTest {
         tap("Play");
         assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
         assertTrue(toggle.isChecked());
+
+        MediaSession earlier = LatestSession.latest;
+        // The system restarts the sticky service with no intent.
+        device.service(MediaPlayerService.class).onStartCommand(null, Service.START_FLAG_RETRY, 99);
+        assertNull("each start command releases the session before it", ReflectionHelpers.getField(earlier, "mCallback"));
+        tap("Pause");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player().getState());
     }
 
     @Test

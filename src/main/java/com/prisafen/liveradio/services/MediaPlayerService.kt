@@ -163,6 +163,8 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
     }
 
     private fun initMediaSession() {
+        // The previous start's session is released before it is replaced.
+        mediaSession?.release()
         mediaSession = MediaSession(applicationContext, "lr_session")
         val sessionToken = mediaSession!!.sessionToken
         mediaController = MediaController(applicationContext, sessionToken)
