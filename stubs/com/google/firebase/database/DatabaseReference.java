@@ -20,12 +20,18 @@ public final class DatabaseReference {
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         String[] parts = path.split("/");
         final DataSnapshot snapshot = new DataSnapshot(parts[parts.length - 1], database.valueAt(path));
+        database.listeners(path).add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (database.listeners(path).contains(listener)) listener.onDataChange(snapshot);
             }
         });
         return listener;
+    }
+
+    /** The listener hears nothing more from this path, not even a snapshot still on its way. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners(path).remove(listener);
     }
 }

@@ -13,13 +13,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class FirebaseDatabase {
     private static FirebaseDatabase instance;
     private final Object root;
+    private final Map<String, List<ValueEventListener>> listeners = new HashMap<>();
 
     private FirebaseDatabase(Object root) {
         this.root = root;
@@ -40,6 +44,16 @@ public final class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
+    }
+
+    /** The listeners added to the path and not removed, once each time they were added. */
+    synchronized List<ValueEventListener> listeners(String path) {
+        List<ValueEventListener> added = listeners.get(path);
+        if (added == null) {
+            added = new ArrayList<>();
+            listeners.put(path, added);
+        }
+        return added;
     }
 
     /** The value at a slash-separated path, or null where a part of it is missing. */

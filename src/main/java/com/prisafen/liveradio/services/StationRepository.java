@@ -117,10 +117,14 @@ public final class StationRepository implements ValueEventListener {
     }
 
     /**
-     * Each call adds this repository as a listener on a new path without removing the old one, and
+     * Each call moves this repository's listener from the saved country's path to the new one, and
      * stores the country for later sessions.
      */
     public void selectCountry(String country){
+        String previous = getSavedCountry();
+        if (previous != null) {
+            FirebaseDatabase.getInstance().getReference("stations/" + previous).removeEventListener(this);
+        }
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("stations/" + country);
         ref.addValueEventListener(this );
 
