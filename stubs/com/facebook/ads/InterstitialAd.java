@@ -1,19 +1,23 @@
 /*
- * Stand-in for the ad SDK's full-screen ad (see AudienceNetworkAds): loads at once and, shown,
- * only tells its listener that it is displayed.
+ * Stand-in for the ad SDK's full-screen ad (see AudienceNetworkAds): loads at once, or fails with a
+ * network error while the device is offline, and, shown, only tells its listener that it is displayed.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    private final Context context;
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
+        this.context = context;
         this.placementId = placementId;
     }
 
@@ -30,6 +34,11 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    if (listener != null) listener.onError(InterstitialAd.this, AdError.NETWORK_ERROR);
+                    return;
+                }
                 loaded = true;
                 if (listener != null) listener.onAdLoaded(InterstitialAd.this);
             }
@@ -42,5 +51,10 @@ public class InterstitialAd implements Ad {
         loaded = false;
         if (listener != null) listener.onInterstitialDisplayed(this);
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +120,19 @@ public class SettingsAdsTest {
         assertTrue(bannerShown(home));
         assertEquals(0, interstitialsShown());
         play(home, 6);
+        device.settle();
+        assertEquals(1, interstitialsShown());
+    }
+
+    @Test
+    public void anInterstitialThatFailedOfflineLetsALaterPlayRequestAnother() {
+        ConnectivityManager network = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity home = home(3);
+        assertEquals(0, interstitialsShown());
+        shadowOf(network).setActiveNetworkInfo(online);
+        play(home, 3);
         device.settle();
         assertEquals(1, interstitialsShown());
     }

@@ -41,7 +41,7 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
 
     /**
      * Set while an interstitial load is pending so launch and station changes don't start a second
-     * load. Cleared once it loads.
+     * load. Cleared once it loads or fails.
      */
     private var interstitialRequested = false
     private var bannerAdView : AdView? = null
@@ -88,9 +88,8 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
     }
 
     override fun onPageSelected(position: Int) {
-        // getItem builds a new fragment on each call, so this refreshes a fresh instance, not the
-        // one the pager shows.
-        val previouslySelectedAdapter : RadioStationListFragment? = pagerAdapter?.getItem(position) as? RadioStationListFragment
+        // The fragment the pager shows for this tab (getItem would build a new, unattached one).
+        val previouslySelectedAdapter : RadioStationListFragment? = supportFragmentManager.fragments.filterIsInstance<RadioStationListFragment>().firstOrNull { it.searchHidden == (position == 1) }
 
         // Tab 1 is the offline tab. The repository mode follows the selected tab.
         StationRepository.INSTANCE.setOfflineMode( position == 1)
@@ -166,6 +165,10 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
 
     override fun onError(p0: Ad?, p1: AdError?) {
         println(p1?.errorMessage)
+        // A failed interstitial is no longer pending, so a later one can be requested.
+        if (p0 is InterstitialAd) {
+            interstitialRequested = false
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -201,6 +204,8 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
     override fun onDestroy() {
         PlaybackManager.removeListener(this)
         AdsManager.removeListener(this)
+        bannerAdView?.destroy()
+        interstitialAd?.destroy()
         super.onDestroy()
     }
 
