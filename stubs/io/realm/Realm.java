@@ -1,9 +1,8 @@
 /*
  * Stand-in for Realm (io.realm), whose native store can't run on the JVM: an in-memory store that
- * keeps copies of the objects given to it and queries them by field name. The obfuscated member
- * names are the ones the app calls: b(config) sets the default configuration, c(config) opens it.
- * As Realm does on one thread, every open of a configuration gives the same instance, so a
- * transaction left open stays open for the next caller.
+ * keeps copies of the objects given to it and queries them by field name. As Realm does on one
+ * thread, every open of a configuration gives the same instance, so a transaction left open stays
+ * open for the next caller.
  */
 package io.realm;
 
@@ -41,11 +40,11 @@ public final class Realm {
     public static void init(Context context) {
     }
 
-    public static void b(RealmConfiguration configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 
-    public static Realm c(RealmConfiguration configuration) {
+    public static Realm getInstance(RealmConfiguration configuration) {
         return open(configuration);
     }
 

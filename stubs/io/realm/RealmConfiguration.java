@@ -1,7 +1,6 @@
 /*
- * Stand-in for Realm's configuration (see Realm). Builder's obfuscated members as the app calls
- * them: a(String) the store's name, a(long) the schema version, b() delete on migration, a()
- * build. The in-memory store has no schema to migrate, so only the name is kept.
+ * Stand-in for Realm's configuration (see Realm). The in-memory store has no schema to migrate,
+ * so only the name is kept.
  */
 package io.realm;
 
@@ -15,20 +14,20 @@ public final class RealmConfiguration {
     public static final class Builder {
         private String name = "default.realm";
 
-        public Builder a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }
 
-        public Builder a(long schemaVersion) {
+        public Builder schemaVersion(long schemaVersion) {
             return this;
         }
 
-        public Builder b() {
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 
-        public RealmConfiguration a() {
+        public RealmConfiguration build() {
             return new RealmConfiguration(name);
         }
     }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for Realm's managed-object proxy (see io.realm.Realm); a() readies the proxy's context.
- * The in-memory store makes no proxies, so nothing implements it.
+ * Stand-in for Realm's managed-object proxy (see io.realm.Realm). The in-memory store makes no
+ * proxies, so nothing implements it.
  */
 package io.realm.internal;
 
 public interface RealmObjectProxy {
-    void a();
+    void realm$injectObjectContext();
 }

@@ -36,12 +36,12 @@ public final class MainApplication extends Application {
         // instance is opened.
         Realm.init(getApplicationContext());
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.a("radio_station");
-        builder.a(1L);
-        builder.b();
-        RealmConfiguration configuration = builder.a();
-        Realm.b(configuration);
-        Realm.c(configuration);
+        builder.name("radio_station");
+        builder.schemaVersion(1L);
+        builder.deleteRealmIfMigrationNeeded();
+        RealmConfiguration configuration = builder.build();
+        Realm.setDefaultConfiguration(configuration);
+        Realm.getInstance(configuration);
         AudienceNetworkAds.initialize(this);
         AudienceNetworkAds.isInAdsProcess(getApplicationContext());
         AdsManager.INSTANCE.hasEnoughLaunches();

@@ -1,15 +1,15 @@
 package com.prisafen.liveradio.data.entity;
 
-import io.realm.L;
 import io.realm.RealmObject;
+import io.realm.com_prisafen_liveradio_data_entity_RadioStationEntityRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Stored station record. Getters read through the c() to h() accessors rather than the fields
+ * Stored station record. Getters read through the realmGet$ accessors rather than the fields
  * directly, so a RealmObjectProxy subclass can supply the stored values in place of these fields.
  */
-public class RadioStationEntity extends RealmObject implements L {
+public class RadioStationEntity extends RealmObject implements com_prisafen_liveradio_data_entity_RadioStationEntityRealmProxyInterface {
     // Holds the station's id (see the mapping in services.RadioStation), so one entity a station.
     @PrimaryKey
     private String name;
@@ -26,7 +26,7 @@ public class RadioStationEntity extends RealmObject implements L {
      */
     public RadioStationEntity() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every field gets a non-null default, so a new unmanaged station never returns null from
         // its getters. favorite starts as false.
@@ -43,7 +43,7 @@ public class RadioStationEntity extends RealmObject implements L {
         // its empty default.
         this();
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Each field is overwritten from the source station, and the source must not be null. A
         // null value returned by the source replaces the empty default.
@@ -71,7 +71,7 @@ public class RadioStationEntity extends RealmObject implements L {
     }
 
     @Override
-    public String c() {
+    public String realmGet$genre() {
         return this.genre;
     }
 
@@ -80,7 +80,7 @@ public class RadioStationEntity extends RealmObject implements L {
     }
 
     @Override
-    public String d() {
+    public String realmGet$logo() {
         return this.logo;
     }
 
@@ -89,7 +89,7 @@ public class RadioStationEntity extends RealmObject implements L {
     }
 
     @Override
-    public Boolean e() {
+    public Boolean realmGet$favorite() {
         return this.favorite;
     }
 
@@ -98,38 +98,38 @@ public class RadioStationEntity extends RealmObject implements L {
     }
 
     @Override
-    public String f() {
+    public String realmGet$country() {
         return this.country;
     }
 
     @Override
-    public String g() {
+    public String realmGet$streamUrl() {
         return this.streamUrl;
     }
 
     @Override
-    public String h() {
+    public String realmGet$name() {
         return this.name;
     }
 
     public final String getName() {
-        return h();
+        return realmGet$name();
     }
 
     public final String getGenre() {
-        return c();
+        return realmGet$genre();
     }
 
     public final String getCountry() {
-        return f();
+        return realmGet$country();
     }
 
     public final String getLogo() {
-        return d();
+        return realmGet$logo();
     }
 
     public final String getStreamUrl() {
-        return g();
+        return realmGet$streamUrl();
     }
 
     /**
@@ -137,7 +137,7 @@ public class RadioStationEntity extends RealmObject implements L {
      * NullPointerException.
      */
     public final Boolean getFavorite() {
-        return e();
+        return realmGet$favorite();
     }
 
 
