@@ -129,8 +129,8 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         // Stop and reset return the player to the idle state required before setDataSource.
         mediaPlayer?.stop()
         mediaPlayer?.reset()
-        if (Build.VERSION.SDK_INT >= 24) {
-            mediaPlayer?.setAudioAttributes(AudioAttributes.Builder().setUsage(1).setContentType(2).build())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            mediaPlayer?.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
         } else {
             mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
         }
@@ -168,7 +168,7 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         mediaSession = MediaSession(applicationContext, "lr_session")
         val sessionToken = mediaSession!!.sessionToken
         mediaController = MediaController(applicationContext, sessionToken)
-        mediaSession?.setFlags(2 or 1) // Flag.HANDLES_MEDIA_BUTTONS value is 1 << 0, Flag.HANDLES_TRANSPORT_CONTROLS is 1 << 1
+        mediaSession?.setFlags(MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS or MediaSession.FLAG_HANDLES_MEDIA_BUTTONS)
         val stateBuilder = PlaybackState.Builder().setActions(
                 PlaybackState.ACTION_PLAY or
                         PlaybackState.ACTION_PAUSE or

@@ -89,7 +89,7 @@ public final class PlayingNowFragment extends Fragment {
     public final void showStation(RadioStation station) {
         View root = this.getView();
         if (root != null) {
-            root.setVisibility(0);
+            root.setVisibility(View.VISIBLE);
         }
 
         // Assumes the view exists; called before the view is created, this throws.
