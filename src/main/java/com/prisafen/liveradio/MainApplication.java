@@ -67,9 +67,7 @@ public final class MainApplication extends Application {
          * constructed.
          */
         public final Context getContext() {
-            MainApplication inst = instance;
-            Context applicationContext = inst.getApplicationContext();
-            return applicationContext;
+            return instance.getApplicationContext();
         }
     }
 

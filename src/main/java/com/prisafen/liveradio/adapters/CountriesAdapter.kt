@@ -62,10 +62,7 @@ class CountriesAdapter(private val context: Context, val listener: CountriesFrag
 
     inner class CountryViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
         var station: Country? = null
-            set(value) {
-                field = value
-            }
-        private val titleView: TextView = mView.findViewById(R.id.country_title) as TextView
+        private val titleView: TextView = mView.findViewById(R.id.country_title)
 
         fun updateTitle() {
             // A holder without a country shows an empty title rather than stale text.

@@ -9,25 +9,15 @@ class AdsConfig(dataSnapshot: DataSnapshot) {
     val startsAd : Int
 
     init {
-        val adsStationsInterval = dataSnapshot.child("ads_interval_stations_list")
         // Each value must be stored as a whole number; any other type throws ClassCastException
-        // here.
-        val stationsIntervalValue = adsStationsInterval.getValue() as Long
-        // toInt keeps only the low 32 bits of larger values.
-        adsIntervalStations = stationsIntervalValue.toInt()
+        // here. toInt keeps only the low 32 bits of larger values.
+        adsIntervalStations = (dataSnapshot.child("ads_interval_stations_list").getValue() as Long).toInt()
 
-        val fullScreenDelaySnapshot = dataSnapshot.child("full_screen_delay")
-        val fullScreenDelayValue = fullScreenDelaySnapshot.getValue() as Long
-        fullScreenDelay = fullScreenDelayValue.toInt()
+        fullScreenDelay = (dataSnapshot.child("full_screen_delay").getValue() as Long).toInt()
 
-        val playsCountSnapshot = dataSnapshot.child("plays_to_ads")
-        val playsCountValue =playsCountSnapshot.getValue() as Long
-        val startsCount = playsCountValue.toInt()
         // The stored count is multiplied by 3 before use; a stored 2 gives playsToAds 6.
-        playsToAds = startsCount * 3
+        playsToAds = (dataSnapshot.child("plays_to_ads").getValue() as Long).toInt() * 3
 
-        val startAdSnapshot = dataSnapshot.child("starts_ad")
-        val startAdValue =startAdSnapshot.getValue() as Long
-        startsAd = startAdValue.toInt()
+        startsAd = (dataSnapshot.child("starts_ad").getValue() as Long).toInt()
     }
 }

@@ -56,15 +56,11 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         val builder = Notification.Builder(this).setSmallIcon(R.drawable.ic_radio).setContentTitle(resources.getString(R.string.notification_current_station)).setContentText(station.title)
                 .setDeleteIntent(deleteIntent).setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.placeholder_radio)).setStyle(mediaStyle).setOngoing(true)
         val channelId = "live_radio_channel"
-        var channel: NotificationChannel
         // Without a bitmap the placeholder stays and the image is loaded asynchronously;
         // NotificationIconTarget gets the same action so it can rebuild this notification with the
         // loaded bitmap.
         if (bitmap == null) {
-            val glide = Glide.with(this)
-            val builder = glide.asBitmap()
-            builder.load(station.imageUrl)
-            builder.into(NotificationIconTarget(this, action))
+            Glide.with(this).asBitmap().load(station.imageUrl).into(NotificationIconTarget(this, action))
         } else {
             builder.setLargeIcon(bitmap)
         }
@@ -79,7 +75,7 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         // created only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = getString(R.string.app_name)
-            channel = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_LOW)
+            val channel = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_LOW)
             channel.setShowBadge(false)
             builder.setChannelId(channelId)
             builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
@@ -158,16 +154,14 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         val action = if (playing) pauseAction else playAction
         val drawableName = if (playing) R.drawable.ic_pause else R.drawable.ic_play
         val title = if (playing) "Pause" else "Play"
-        val notificationActions = createAction(drawableName, title, action)
-        showNotification(notificationActions)
+        showNotification(createAction(drawableName, title, action))
     }
 
     private fun initMediaSession() {
         // The previous start's session is released before it is replaced.
         mediaSession?.release()
         mediaSession = MediaSession(applicationContext, "lr_session")
-        val sessionToken = mediaSession!!.sessionToken
-        mediaController = MediaController(applicationContext, sessionToken)
+        mediaController = MediaController(applicationContext, mediaSession!!.sessionToken)
         mediaSession?.setFlags(MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS or MediaSession.FLAG_HANDLES_MEDIA_BUTTONS)
         val stateBuilder = PlaybackState.Builder().setActions(
                 PlaybackState.ACTION_PLAY or

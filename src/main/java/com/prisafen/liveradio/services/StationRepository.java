@@ -105,7 +105,7 @@ public final class StationRepository implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        throw new NotImplementedError("An operation is not implemented: " + "not implemented");
+        throw new NotImplementedError("An operation is not implemented: not implemented");
     }
 
     public void addListener(StationListener listener){
@@ -143,7 +143,7 @@ public final class StationRepository implements ValueEventListener {
 
         RadioStationEntity e = q.findFirst();
         // False when no entity has this stream id or its flag is null.
-        return Boolean.valueOf(true).equals(e != null ? e.getFavorite() : null);
+        return Boolean.TRUE.equals(e != null ? e.getFavorite() : null);
     }
 
     public RadioStation getNextStation(RadioStation station){

@@ -54,21 +54,16 @@ public final class CountriesFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) view;
             LinearLayoutManager layout;
             if (columnCount <= 1) {
-                Context context = recyclerView.getContext();
-                layout = new LinearLayoutManager(context);
+                layout = new LinearLayoutManager(recyclerView.getContext());
             } else {
-                Context context = recyclerView.getContext();
-                int columns = columnCount;
                 // GridLayoutManager extends LinearLayoutManager, so both fit the same variable.
-                layout = new GridLayoutManager(context, columns);
+                layout = new GridLayoutManager(recyclerView.getContext(), columnCount);
             }
 
             recyclerView.setLayoutManager(layout);
-            Context context = recyclerView.getContext();
             // The listener is captured when the view is built, so it is set only if onAttach ran
             // first.
-            CountrySelectionListener selectionListener = this.listener;
-            recyclerView.setAdapter(new CountriesAdapter(context, selectionListener));
+            recyclerView.setAdapter(new CountriesAdapter(recyclerView.getContext(), this.listener));
         }
         return view;
     }

@@ -67,7 +67,7 @@ class RadioStationListFragment : Fragment() {
         // The adapter is built here, not in onCreateView, so refreshStations does nothing until
         // this has run.
         adapter = StationAdapter(searchHidden, listener)
-        view!!.findViewById<RecyclerView>(R.id.radion_station_list).adapter = adapter
+        list.adapter = adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
