@@ -1,6 +1,6 @@
 package app.util.collections;
 
-import static app.util.collections.CollectionToArrayKtKt.toArray;
+import static app.util.collections.CollectionToArrayKt.toArray;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
