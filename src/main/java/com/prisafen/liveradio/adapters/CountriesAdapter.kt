@@ -31,10 +31,10 @@ class CountriesAdapter(private val context: Context, val listener: CountriesFrag
     }
 
     override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
-        holder.station = countries[position]
+        holder.country = countries[position]
         holder.updateTitle()
         // A new listener is set on every bind because holders are recycled for other positions.
-        holder.mView.setOnClickListener(PlayClickListener(this, holder))
+        holder.mView.setOnClickListener(CountryClickListener(this, holder))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {
@@ -61,12 +61,12 @@ class CountriesAdapter(private val context: Context, val listener: CountriesFrag
     }
 
     inner class CountryViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
-        var station: Country? = null
+        var country: Country? = null
         private val titleView: TextView = mView.findViewById(R.id.country_title)
 
         fun updateTitle() {
             // A holder without a country shows an empty title rather than stale text.
-            titleView.text = station?.title ?: ""
+            titleView.text = country?.title ?: ""
         }
     }
 }

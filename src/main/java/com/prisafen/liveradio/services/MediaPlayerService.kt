@@ -42,8 +42,8 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         notificationIntent.action = action
         // Every action uses request code 1 with flags 0, so PendingIntents for one intent differ
         // only by the action string.
-        val service = PendingIntent.getService(applicationContext, 1, notificationIntent, 0)
-        return Notification.Action.Builder(iconRes, title, service).build()
+        val pendingIntent = PendingIntent.getService(applicationContext, 1, notificationIntent, 0)
+        return Notification.Action.Builder(iconRes, title, pendingIntent).build()
     }
 
     fun showNotification(action: Notification.Action, bitmap: Bitmap? = null) {
@@ -152,9 +152,9 @@ class MediaPlayerService : Service(), PlaybackListener, PlayerControl {
         // The notification offers the opposite of the current state: pause while playing, play
         // otherwise.
         val action = if (playing) pauseAction else playAction
-        val drawableName = if (playing) R.drawable.ic_pause else R.drawable.ic_play
+        val iconRes = if (playing) R.drawable.ic_pause else R.drawable.ic_play
         val title = if (playing) "Pause" else "Play"
-        showNotification(createAction(drawableName, title, action))
+        showNotification(createAction(iconRes, title, action))
     }
 
     private fun initMediaSession() {

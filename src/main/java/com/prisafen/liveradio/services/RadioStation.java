@@ -27,14 +27,14 @@ public final class RadioStation {
      * Entity fields are mapped by position, not by name: name becomes the station id, country the
      * stream id, and so on; changing either side must keep this mapping.
      */
-    public RadioStation(RadioStationEntity it) {
+    public RadioStation(RadioStationEntity entity) {
 
-        this.stationId = it.getName();
-        this.title = it.getStreamUrl();
-        this.imageUrl = it.getGenre();
-        this.url = it.getLogo();
-        this.streamId = it.getCountry();
-        Boolean savedFavorite = it.getFavorite();
+        this.stationId = entity.getName();
+        this.title = entity.getStreamUrl();
+        this.imageUrl = entity.getGenre();
+        this.url = entity.getLogo();
+        this.streamId = entity.getCountry();
+        Boolean savedFavorite = entity.getFavorite();
         // A null stored flag is treated as not favorite.
         this.favorite = savedFavorite == null ? false : savedFavorite;
 

@@ -78,7 +78,7 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
         }
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 
@@ -89,12 +89,12 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
 
     override fun onPageSelected(position: Int) {
         // The fragment the pager shows for this tab (getItem would build a new, unattached one).
-        val previouslySelectedAdapter : RadioStationListFragment? = supportFragmentManager.fragments.filterIsInstance<RadioStationListFragment>().firstOrNull { it.searchHidden == (position == 1) }
+        val selectedFragment : RadioStationListFragment? = supportFragmentManager.fragments.filterIsInstance<RadioStationListFragment>().firstOrNull { it.searchHidden == (position == 1) }
 
         // Tab 1 is the offline tab. The repository mode follows the selected tab.
         StationRepository.INSTANCE.setOfflineMode( position == 1)
 
-        previouslySelectedAdapter?.refreshStations()
+        selectedFragment?.refreshStations()
     }
 
 
@@ -129,21 +129,21 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
         this.bannerAdView?.destroy()
     }
 
-    override fun onAdClicked(p0: Ad?) {
-        println("Clicked to Ad: ${p0?.placementId}")
+    override fun onAdClicked(ad: Ad?) {
+        println("Clicked to Ad: ${ad?.placementId}")
     }
 
     /**
      * Called for both banner and interstitial loads, so the banner container is shown in either
      * case.
      */
-    override fun onAdLoaded(p0: Ad?) {
+    override fun onAdLoaded(ad: Ad?) {
 
         val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         adContainer.visibility = View.VISIBLE
 
 
-        val currentAd = p0 as? InterstitialAd
+        val currentAd = ad as? InterstitialAd
         // Only interstitials are shown here. Clearing the flag allows the next request.
         if(currentAd != null) {
             interstitialRequested = false
@@ -151,22 +151,22 @@ class HomeActivity : AppCompatActivity(), RadioStationListFragment.StationSelect
         }
     }
 
-    override fun onInterstitialDismissed(p0: Ad?) {
+    override fun onInterstitialDismissed(ad: Ad?) {
         println("not implemented - onInterstitialDismissed")
     }
 
-    override fun onInterstitialDisplayed(p0: Ad?) {
+    override fun onInterstitialDisplayed(ad: Ad?) {
         println("not implemented - onInterstitialDisplayed")
     }
 
-    override fun onLoggingImpression(p0: Ad?) {
+    override fun onLoggingImpression(ad: Ad?) {
         println("not implemented - onLoggingImpression")
     }
 
-    override fun onError(p0: Ad?, p1: AdError?) {
-        println(p1?.errorMessage)
+    override fun onError(ad: Ad?, adError: AdError?) {
+        println(adError?.errorMessage)
         // A failed interstitial is no longer pending, so a later one can be requested.
-        if (p0 is InterstitialAd) {
+        if (ad is InterstitialAd) {
             interstitialRequested = false
         }
     }

@@ -15,8 +15,8 @@ final class OpenSettingsListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Context context = it.getContext();
+    public final void onClick(View view) {
+        Context context = view.getContext();
         Intent intent = new Intent(context, SettingsActivity.class);
         activity.startActivity(intent);
     }

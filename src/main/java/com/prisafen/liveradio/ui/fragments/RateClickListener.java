@@ -15,8 +15,8 @@ final class RateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        String packageName = it.getContext().getPackageName();
+    public final void onClick(View view) {
+        String packageName = view.getContext().getPackageName();
         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 }
